@@ -21,7 +21,7 @@ public class RequestInfo {
     public String pfkey;
     public boolean isDepostGameCoin;
     public changkeyType changeKey;
-    public String key;
+    private String key;
     public int quantity;
     public String zoneid;
     public String varItem;

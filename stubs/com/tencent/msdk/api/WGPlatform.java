@@ -13,7 +13,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the sign-in/share SDK's entry point (no sign-in service is reached). It keeps the
- * initialised activity, the base info, the observer and one login record; logins make up their
+ * initialised activity, the observer and one login record; logins make up their
  * ids and tokens, and every call answers the observer at once.
  */
 public class WGPlatform {
@@ -21,13 +21,11 @@ public class WGPlatform {
     private static final int FLAG_FAILED = -1;
 
     private static Activity activity;
-    private static MsdkBaseInfo baseInfo;
     private static WGPlatformObserver observer;
     private static LoginRet record;
 
     public static void Initialized(Activity gameActivity, MsdkBaseInfo info, Bundle savedInstanceState) {
         activity = gameActivity;
-        baseInfo = info;
         Logger.d("Initialized wxAppId=" + info.wxAppId + " fbAppId=" + info.fbAppId
                 + " qkAppId=" + info.qkAppId + " offerId=" + info.offerId);
     }

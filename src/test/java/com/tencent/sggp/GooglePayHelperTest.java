@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class GooglePayHelperTest extends GameTestBase {
     private EditText resultBox;
@@ -52,7 +53,7 @@ public class GooglePayHelperTest extends GameTestBase {
     public void productDetailsGoToTheNativeSideInRequestOrderOnlyWhenAllAreFound() {
         GooglePayHelper.getSkuDetails(new String[] {"diamond_300", "diamond_60"});
         GooglePayHelper.getSkuDetails(new String[] {"diamond_60", "unknown"});
-        assertEquals(java.util.Arrays.asList("nativeProductDetailSucess [$4.99, $0.99]", "nativeProductDetailFailure"),
+        assertEquals(Arrays.asList("nativeProductDetailSucess [$4.99, $0.99]", "nativeProductDetailFailure"),
                 logs(ShadowGooglePayNative.TAG));
     }
 
