@@ -74,9 +74,12 @@ public abstract class GameTestBase {
         return logs(UnityPlayer.TAG);
     }
 
-    static String lastUnity() {
-        List<String> messages = unity();
+    static String last(List<String> messages) {
         return messages.get(messages.size() - 1);
+    }
+
+    static String lastUnity() {
+        return last(unity());
     }
 
     List<String> broadcasts() {

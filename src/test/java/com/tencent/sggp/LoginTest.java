@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 public class LoginTest extends GameTestBase {
     private static LoginRet record() {
@@ -34,10 +33,6 @@ public class LoginTest extends GameTestBase {
         assertEquals("GameRoot." + method + ": " + ret.open_id + "," + weGame.getLocalTokenByType(accessType)
                 + "," + weGame.getLocalTokenByType(secondType) + "," + ret.user_id, lastUnity());
         assertEquals("init openId=" + ret.open_id + " offerId=offer_id", last(logs("Midas")));
-    }
-
-    private static String last(List<String> messages) {
-        return messages.get(messages.size() - 1);
     }
 
     @Test
