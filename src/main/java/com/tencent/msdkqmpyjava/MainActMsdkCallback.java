@@ -136,8 +136,7 @@ public class MainActMsdkCallback implements WGPlatformObserver {
     public String OnCrashExtMessageNotify() {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date crashDate = new Date();
-        // hh is a 12-hour field with no AM/PM marker, so 01:00 and 13:00 both print as "01".
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String msg = "new Upload extra crashing message for rqd1.7.8 on " + date.format(crashDate);
         return msg;
     }
