@@ -265,8 +265,8 @@ public class MainActivity extends UnityPlayerActivity implements IAPMidasPayCall
 	// 等待提示
 	void startWaiting() {
 		Logger.d("startWaiting");
-		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		stopWaiting();
+		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		mAutoLoginWaitingDlg.setTitle("Loading...");
 		mAutoLoginWaitingDlg.show();
 	}
