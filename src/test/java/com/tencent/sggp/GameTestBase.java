@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdkqmpyjava.MainActMsdkCallback;
 import com.tencent.msdkqmpyjava.module.GooglePayHelper;
@@ -59,6 +60,13 @@ public abstract class GameTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         activity.RegisterRevU3DMsgObjName("GameRoot");
+    }
+
+    /** The sign-in SDK's kept login record. */
+    static LoginRet record() {
+        LoginRet ret = new LoginRet();
+        WGPlatform.WGGetLoginRecord(ret);
+        return ret;
     }
 
     static List<String> logs(String tag) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
-import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdkqmpyjava.MainActMsdkCallback;
 
@@ -20,12 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class LoginTest extends GameTestBase {
-    private static LoginRet record() {
-        LoginRet ret = new LoginRet();
-        WGPlatform.WGGetLoginRecord(ret);
-        return ret;
-    }
-
     /** The login message carries the record's ids and the two tokens of the given types. */
     private static void assertLoggedIn(String method, int accessType, int secondType) {
         LoginRet ret = record();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.msdk.api.LocationRet;
-import com.tencent.msdk.api.LoginRet;
-import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.remote.api.RelationRet;
 import com.tencent.msdkqmpyjava.MainActMsdkCallback;
 
@@ -58,11 +56,9 @@ public class ShareTest extends GameTestBase {
         activity.callWGQueryWXUserInfo();
         activity.LoginWX();
         activity.callWGQueryWXUserInfo();
-        LoginRet ret = new LoginRet();
-        WGPlatform.WGGetLoginRecord(ret);
         List<String> results = broadcasts();
         assertTrue(results.get(0).startsWith("flag: -1;"));
-        assertEquals("flag: 0; desc: WeChat user; open_id: " + ret.open_id, results.get(1));
+        assertEquals("flag: 0; desc: WeChat user; open_id: " + record().open_id, results.get(1));
     }
 
     @Test
