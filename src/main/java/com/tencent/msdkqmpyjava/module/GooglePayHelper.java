@@ -169,8 +169,7 @@ public class GooglePayHelper implements IPayListener {
         Log.d("GooglePayHelper", "************************************************getSkuDetails Start");
         Log.d("GooglePayHelper", "productArr size:" + productArr.length);
 
-        String[] configProdList = productArr;
-        ArrayList<String> productsList = new ArrayList<String>(Arrays.asList(configProdList));
+        ArrayList<String> productsList = new ArrayList<String>(Arrays.asList(productArr));
         for (String product : productsList) {
             Log.d("GooglePayHelper", "product:" + product);
         }
@@ -182,8 +181,8 @@ public class GooglePayHelper implements IPayListener {
 
             // Iterating over the request array keeps prices in request order, not map order. A
             // duplicate id adds its details twice, so the counts still match.
-            for (int i = 0; i < configProdList.length; i++) {
-                SkuDetails detail = skudetails.get(configProdList[i]);
+            for (int i = 0; i < productArr.length; i++) {
+                SkuDetails detail = skudetails.get(productArr[i]);
                 if (detail != null) {
                     Log.d("GooglePayHelper", "prices" + i + "=" + detail.getPrice());
                     prices.add(detail);
@@ -192,10 +191,10 @@ public class GooglePayHelper implements IPayListener {
 
             // A single missing id fails the whole query. For example, 3 requested and 2 found goes
             // to nativeProductDetailFailure.
-            if (prices.size() == configProdList.length) {
+            if (prices.size() == productArr.length) {
                 nativeProductDetailSucess(prices);
             } else {
-                Log.d("GooglePayHelper", "prices.size() != configProdList.length");
+                Log.d("GooglePayHelper", "prices.size() != productArr.length");
                 nativeProductDetailFailure();
             }
         } else {
