@@ -304,8 +304,8 @@ public class GooglePayHelper implements IPayListener {
     @Override
     public void onQueryProductInfoFailure(RequestInfo info) {
         Log.i("GooglePayHelper", "----------onQueryProductInfoFailure");
-        // No code is passed in, so the fixed code 2 always shows "Failed Payment(2)".
-        GooglePayResult googlePayResult = new GooglePayResult(RESULT_ID_onQueryProductInfoFailure, getErrorMessage(2) + "(" + 2 + ")");
+        // No code is passed in, so the result id serves as one: always "Failed Payment(2)".
+        GooglePayResult googlePayResult = new GooglePayResult(RESULT_ID_onQueryProductInfoFailure, getErrorMessage(RESULT_ID_onQueryProductInfoFailure) + "(" + RESULT_ID_onQueryProductInfoFailure + ")");
         onGooglePayResult(googlePayResult);
     }
 
