@@ -543,30 +543,30 @@ public class MainActivity extends UnityPlayerActivity implements IAPMidasPayCall
 
 	// 获得登录记录
 	public String callWGGetLoginRecord() {
-		LoginRet tokenRet = new LoginRet();
-		String temp = "";
+		LoginRet loginRet = new LoginRet();
+		String recordText = "";
 		// Unlike getPlatform, this compares the return value of WGGetLoginRecord, not
 		// loginRet.platform. Token lines are added only for WeChat.
-		int platform = WGPlatform.WGGetLoginRecord(tokenRet);
+		int platform = WGPlatform.WGGetLoginRecord(loginRet);
 
 		if (platform == WeGame.WXPLATID) {
-			temp += "platform = " + tokenRet.platform + "\n";
+			recordText += "platform = " + loginRet.platform + "\n";
 			// 3：微信access token，5：微信refresh token
-			temp += "accessToken = "
+			recordText += "accessToken = "
 					+ WeGame.getInstance().getLocalTokenByType(
 					3) + "\n";
-			temp += "refreshToken = "
+			recordText += "refreshToken = "
 					+ WeGame.getInstance().getLocalTokenByType(
 					5) + "\n";
 		}
 
-		temp += "openid = " + tokenRet.open_id + "\n";
-		temp += "flag = " + tokenRet.flag + "\n";
-		temp += "desc = " + tokenRet.desc + "\n";
-		temp += "pf = " + tokenRet.pf + "\n";
-		temp += "pf_key = " + tokenRet.pf_key + "\n";
+		recordText += "openid = " + loginRet.open_id + "\n";
+		recordText += "flag = " + loginRet.flag + "\n";
+		recordText += "desc = " + loginRet.desc + "\n";
+		recordText += "pf = " + loginRet.pf + "\n";
+		recordText += "pf_key = " + loginRet.pf_key + "\n";
 
-		return temp;
+		return recordText;
 	}
 ///////////////////////////////////////////////////////////////////////////////////////////WEIXIN
 
