@@ -136,8 +136,8 @@ public class MainActMsdkCallback implements WGPlatformObserver {
     public String OnCrashExtMessageNotify() {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date crashDate = new Date();
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String msg = "new Upload extra crashing message for rqd1.7.8 on " + date.format(crashDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String msg = "new Upload extra crashing message for rqd1.7.8 on " + dateFormat.format(crashDate);
         return msg;
     }
 
